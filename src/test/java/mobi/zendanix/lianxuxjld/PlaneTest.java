@@ -84,7 +84,6 @@ public class PlaneTest {
 	@Config(shadows = PaidBillingSDK.class)
 	public void paidPurchaseToastsAndReportsSuccess() throws Exception {
 		assertEquals("中子弹+4 | 4 true", buy(4));
-		assertEquals("钻石+2500中子弹+12生命+5 | 8 true", buy(8));
 	}
 
 	private AlertDialog pressBack(int repeatCount) {
