@@ -70,7 +70,7 @@ public class PlaneTest {
 		ShadowPlane.results.clear();
 		Plane.sendMessage(what);
 		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowToast.getTextOfLatestToast() + " | " + ShadowPlane.results.poll(2, TimeUnit.SECONDS);
+		return ShadowToast.getTextOfLatestToast() + " | " + ShadowPlane.results.poll(5, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package mobi.zendanix.lianxuxjld;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +31,18 @@ public class StartTest {
 	public void launcherLogoOpensTheGameAfterOneSecond() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent tap = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity logo = Robolectric.buildActivity(
-				Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup().get();
-		assertNull(shadowOf(logo).getNextStartedActivity());
+		ActivityController<? extends Activity> launch = Robolectric.buildActivity(
+				Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).create();
+		long started = System.nanoTime();
+		Activity logo = launch.start().resume().visible().get();
 
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent game = shadowOf(logo).getNextStartedActivity();
+		Intent game = null;
+		for (int i = 0; i < 100 && game == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			game = shadowOf(logo).getNextStartedActivity();
+		}
+		assertTrue(System.nanoTime() - started >= 1_000_000_000L);
 		assertEquals(Plane.class.getName(), game.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, game.getFlags());
 		assertTrue(logo.isFinishing());
