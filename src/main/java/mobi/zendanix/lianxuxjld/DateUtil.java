@@ -1,9 +1,9 @@
 package mobi.zendanix.lianxuxjld;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -19,11 +19,12 @@ public class DateUtil {
     	int days = 0;
     	try {
 			URL url = new URL("http", "bjtime.cn", "");
-            URLConnection uc = url.openConnection();
+            HttpURLConnection uc = (HttpURLConnection) url.openConnection();
             uc.connect();
             // Uses the server's Date header rather than the device clock; getDate() gives 0 when
             // the header is missing.
             long ld = uc.getDate();
+            uc.disconnect();
             Date date_end = new Date(ld);
 
             String strDateStart = "2014-01-01";

@@ -16,11 +16,15 @@ import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -140,6 +144,25 @@ public class PlaneTest {
 			assertEquals(ChronoUnit.DAYS.between(LocalDate.of(2014, 1, 1), LocalDate.now()), Plane.getSignInDays());
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void signInDaysCloseTheirConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) {
+			FutureTask<Void> closedByClient = new FutureTask<>(() -> {
+				try (Socket socket = server.accept()) {
+					socket.setSoTimeout(2000);
+					socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: Thu, 02 Jan 2014 12:00:00 GMT\r\n"
+							+ "Content-Length: 2\r\n\r\nok").getBytes());
+					while (socket.getInputStream().read() != -1) {
+					}
+				}
+				return null;
+			});
+			new Thread(closedByClient).start();
+			assertEquals(1, Plane.getSignInDays());
+			closedByClient.get();
 		}
 	}
 
