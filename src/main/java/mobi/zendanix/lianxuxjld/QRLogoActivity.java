@@ -26,11 +26,11 @@ public class QRLogoActivity extends Activity {
 				switch (msg.what) {
 				case LOGO_OVER:
 
-					Intent gameinet = new Intent(QRLogoActivity.this, Plane.class);
+					Intent gameIntent = new Intent(QRLogoActivity.this, Plane.class);
 					// CLEAR_TOP reuses a Plane already in the task instead of stacking a second
 					// one.
-					gameinet.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					QRLogoActivity.this.startActivity(gameinet);
+					gameIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					QRLogoActivity.this.startActivity(gameIntent);
 					finish();
 					
 					break;
@@ -50,8 +50,7 @@ public class QRLogoActivity extends Activity {
 			break;
 		default://整合版本
 			// Integrated builds show the logo for one second before opening the game.
-			Thread thread = new Thread(new logoThread());
-			thread.start();
+			new Thread(new logoThread()).start();
 			break;
 		}
 	}
