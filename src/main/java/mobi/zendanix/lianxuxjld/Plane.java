@@ -188,7 +188,6 @@ public class Plane extends Cocos2dxActivity{
 	}
 
 	public void checkFee(final int what) {
-		final Plane plane = this;
 		// Runs on the UI thread; the success and failure toasts use this activity as their
 		// context.
 		Runnable action = new Runnable() {
@@ -201,7 +200,7 @@ public class Plane extends Cocos2dxActivity{
 						//成功界面提示
 						String sms_info = smsBuyOK[what];
 						if(sms_info!=null){
-							Toast toast = Toast.makeText(plane, sms_info, Toast.LENGTH_SHORT);
+							Toast toast = Toast.makeText(Plane.this, sms_info, Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
@@ -224,7 +223,7 @@ public class Plane extends Cocos2dxActivity{
 					public void onTransactionError(int errorCode, String message) {
 						Log.i("计费", smsBuyName[what] + "失败");
 						//失败界面提示
-						Toast toast = Toast.makeText(plane, "支付失败:" + message,Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(Plane.this, "支付失败:" + message,Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						new Thread() {
@@ -242,7 +241,7 @@ public class Plane extends Cocos2dxActivity{
 				};
 
 				// 调用计费
-				sdk.startPay(plane, smsBillingIndex[what], callBack);
+				sdk.startPay(Plane.this, smsBillingIndex[what], callBack);
 			}
 		};
 		runOnUiThread(action);
